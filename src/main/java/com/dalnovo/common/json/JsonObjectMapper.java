@@ -14,6 +14,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
 import org.codehaus.jackson.map.introspect.Annotated;
 import org.codehaus.jackson.map.introspect.AnnotatedMethod;
 import org.codehaus.jackson.map.introspect.JacksonAnnotationIntrospector;
+import org.codehaus.jackson.map.ser.StdSerializerProvider;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -114,9 +115,7 @@ public class JsonObjectMapper extends ObjectMapper {
 
         Type[] types = GenericsUtils.getSuperclassTypeArguments(jsonAnnotationProcessor.getClass());
 
-        // If types[1] is not a plain Class, the cast throws ClassCastException before the
-        // annotation check runs.
-        if (null != types && types.length >= 2 && ((Class) types[1]).isAnnotation()) {
+        if (null != types && types.length >= 2 && types[1] instanceof Class && ((Class) types[1]).isAnnotation()) {
             Class<? extends Annotation> annotation = (Class<? extends Annotation>) types[1];
             Class<? extends JsonAnnotationProcessor> oldJsonAnnotationProcessor = this.annotatedProcessors.put(annotation, jsonAnnotationProcessor.getClass());
             if (logger.isInfoEnabled()) {
@@ -126,6 +125,7 @@ public class JsonObjectMapper extends ObjectMapper {
                     logger.info("{} 的转换器由 {} 替换为 {}", annotation, oldJsonAnnotationProcessor, jsonAnnotationProcessor.getClass());
                 }
             }
+            flushCaches();
             return oldJsonAnnotationProcessor;
         }
         // Reached when there are fewer than two type arguments or the second is not an annotation
@@ -152,11 +152,14 @@ public class JsonObjectMapper extends ObjectMapper {
                 logger.info("{} 的转换器由 {} 替换为 {}", annotation, oldJsonAnnotationProcessor, jsonAnnotationProcessor);
             }
         }
+        flushCaches();
         return oldJsonAnnotationProcessor;
     }
 
     public Class<? extends JsonAnnotationProcessor> remove(Class<? extends Annotation> annotation) {
-        return this.annotatedProcessors.remove(annotation);
+        Class<? extends JsonAnnotationProcessor> oldJsonAnnotationProcessor = this.annotatedProcessors.remove(annotation);
+        flushCaches();
+        return oldJsonAnnotationProcessor;
     }
 
     public Class<? extends JsonAnnotationProcessor> get(Class<? extends Annotation> annotation) {
@@ -169,6 +172,17 @@ public class JsonObjectMapper extends ObjectMapper {
     public void setStyle(JsonSerialize.Inclusion style) {
         super.setSerializationInclusion(style);
         this.style = style;
+        flushCaches();
+    }
+
+    /**
+     * 清除已缓存的序列化及反序列化器，使处理器及 style 的变更对已处理过的类型同样生效
+     */
+    private void flushCaches() {
+        // flushCachedSerializers 清不到已生成的只读查找表，所以换用新的 StdSerializerProvider
+        setSerializerProvider(new StdSerializerProvider());
+        _deserializerProvider.flushCachedDeserializers();
+        _rootDeserializers.clear();
     }
 
     public JsonSerialize.Inclusion getStyle() {
