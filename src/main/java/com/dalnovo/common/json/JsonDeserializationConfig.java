@@ -1,5 +1,9 @@
 package com.dalnovo.common.json;
 
+import com.dalnovo.common.utils.GenericsUtils;
+
+import java.lang.annotation.Annotation;
+
 import org.codehaus.jackson.map.AnnotationIntrospector;
 import org.codehaus.jackson.map.BeanDescription;
 import org.codehaus.jackson.map.ClassIntrospector;
@@ -54,12 +58,14 @@ public class JsonDeserializationConfig extends DeserializationConfig {
     @Override
     public JsonDeserializer<Object> deserializerInstance(Annotated annotated,
                                                          Class<? extends JsonDeserializer<?>> deserClass) {
-        // Only deserializers that are JsonAnnotationProcessor get an annotation injected. Others
-        // pass through unchanged.
+        // Only deserializers that are JsonAnnotationProcessor get an annotation injected: the one
+        // of the type named by the processor's second type argument. Others pass through unchanged.
         JsonDeserializer jsonDeserializer = super.deserializerInstance(annotated, deserClass);
         if (jsonDeserializer instanceof JsonAnnotationProcessor) {
+            Class<? extends Annotation> annotation =
+                    (Class<? extends Annotation>) GenericsUtils.getSuperclassTypeArguments(deserClass)[1];
             ((JsonAnnotationProcessor) jsonDeserializer)
-                    .setAnnotation(annotated.getAnnotated().getAnnotations()[0]);
+                    .setAnnotation(annotated.getAnnotated().getAnnotation(annotation));
         }
         return jsonDeserializer;
     }

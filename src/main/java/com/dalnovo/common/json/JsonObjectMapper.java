@@ -91,11 +91,11 @@ public class JsonObjectMapper extends ObjectMapper {
                 if (null != annotatedElement) {
                     try {
                         // Builds a new processor on every lookup, which needs a public no-arg
-                        // constructor. If that fails, the trace is printed and the next entry is
-                        // tried.
+                        // constructor. If that fails, the failure is thrown rather than falling
+                        // back to default handling.
                         return entry.getValue().newInstance().setAnnotation(annotatedElement);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new IllegalArgumentException("处理器初始化失败", e);
                     }
                 }
             }

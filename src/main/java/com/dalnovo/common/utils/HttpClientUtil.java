@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpTrace;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.methods.RequestBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -177,20 +178,24 @@ public class HttpClientUtil {
 		if (method == Method.POST || method == Method.PUT) {
 			builder.setEntity(urlEncodedFormEntity);
 		} else {
-			// 拼装url请求
-			builder.setUri(url + "?" + EntityUtils.toString(urlEncodedFormEntity, defaultCharset));
+			// 拼装url请求，url 已带查询串时用 & 连接，没有参数时不加
+			String query = EntityUtils.toString(urlEncodedFormEntity, defaultCharset);
+			builder.setUri(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query);
 		}
 		httpUriRequest = builder.build();
-		CloseableHttpResponse response = HttpClients.createDefault().execute(httpUriRequest);
-		HttpEntity responseEntity = response.getEntity();
-		// Without a charset argument, the charset comes from the response Content-Type, else
-		// ISO-8859-1.
-		String content = EntityUtils.toString(responseEntity);
-		// The check avoids serializing params to JSON when debug logging is off.
-		if (logger.isDebugEnabled()) {
-			logger.debug("{} 请求  url:{} params:{} response:{} code:{} 用时:{}", method.name(), url, JsonUtils.toJson(params), content, response.getStatusLine().getStatusCode(), System.currentTimeMillis() - start);
+		// 每次请求用完即关闭 client 及 response，出错时也释放连接
+		try (CloseableHttpClient httpClient = HttpClients.createDefault();
+				CloseableHttpResponse response = httpClient.execute(httpUriRequest)) {
+			HttpEntity responseEntity = response.getEntity();
+			// Without a charset argument, the charset comes from the response Content-Type, else
+			// ISO-8859-1. HEAD and replies such as 204 carry no entity and give an empty content.
+			String content = null == responseEntity ? "" : EntityUtils.toString(responseEntity);
+			// The check avoids serializing params to JSON when debug logging is off.
+			if (logger.isDebugEnabled()) {
+				logger.debug("{} 请求  url:{} params:{} response:{} code:{} 用时:{}", method.name(), url, JsonUtils.toJson(params), content, response.getStatusLine().getStatusCode(), System.currentTimeMillis() - start);
+			}
+			EntityUtils.consumeQuietly(responseEntity);
+			return new HttpResponse(UnicodeToString(content), response.getStatusLine().getStatusCode());
 		}
-		EntityUtils.consumeQuietly(responseEntity);
-		return new HttpResponse(UnicodeToString(content), response.getStatusLine().getStatusCode());
 	}
 }

@@ -32,6 +32,14 @@ public class HttpClientUtilTest {
 				exchange.close();
 			}
 		});
+		// 204 不带响应体
+		server.createContext("/empty", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+			}
+		});
 		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -41,6 +49,10 @@ public class HttpClientUtilTest {
 
 			HttpResponse post = HttpClientUtil.post(url + "/echo", ImmutableMap.of("q", "中"));
 			assertEquals("成功 POST null q=%E4%B8%AD", post.getContent());
+
+			HttpResponse empty = HttpClientUtil.get(url + "/empty", null);
+			assertEquals(204, empty.getStatusCode());
+			assertEquals("", empty.getContent());
 
 			assertEquals(404, HttpClientUtil.get(url + "/missing", null).getStatusCode());
 		} finally {

@@ -93,6 +93,7 @@ public class JsonUtilsTest {
 			return b;
 		}
 
+		@Deprecated
 		@Fmt("sb")
 		public void setB(String b) {
 			this.b = b;
