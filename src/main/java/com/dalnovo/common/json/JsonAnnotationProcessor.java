@@ -65,6 +65,6 @@ public abstract class JsonAnnotationProcessor<T, A extends Annotation> extends J
      * carry over. JsonDeserializationConfig sets it on the instance built from the class.
      */
     public Class<? extends JsonDeserializer> getJsonDeserializer() {
-        return _this.getClass();
+        return getClass();
     }
 }

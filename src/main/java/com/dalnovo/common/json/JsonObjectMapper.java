@@ -51,7 +51,7 @@ public class JsonObjectMapper extends ObjectMapper {
             public Object findSerializer(Annotated annotated) {
                 JsonAnnotationProcessor jsonAnnotationProcessor = findAnnotationProcessor(annotated);
                 // The serializer is an instance that already carries the annotation. The
-                // deserializer at 302 is a class that Jackson instantiates later.
+                // deserializer is a class that Jackson instantiates later.
                 return null != jsonAnnotationProcessor
                         ? jsonAnnotationProcessor.getJsonSerializer() : super.findSerializer(annotated);
             }
@@ -81,7 +81,6 @@ public class JsonObjectMapper extends ObjectMapper {
      * 查找方法上已注册注解对应的处理器
      */
     private JsonAnnotationProcessor findAnnotationProcessor(Annotated annotated) {
-        boolean isCopy = false;
         // Only methods are matched, so fields and classes fall back to default handling. If a
         // method carries several registered annotations, map iteration order picks one.
         if (annotated instanceof AnnotatedMethod) {
