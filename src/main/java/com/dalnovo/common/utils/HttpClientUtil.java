@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,15 +119,12 @@ public class HttpClientUtil {
 	private static List<NameValuePair> initParams(Map<String, String> paramsMap) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// A null or empty map yields an empty list, never null.
-		if (null != paramsMap && paramsMap.size() >= 1) {
-			Set<Entry<String, String>> entrySet = paramsMap.entrySet();
-			for (Entry<String, String> entry : entrySet) {
+		if (null != paramsMap) {
+			for (Entry<String, String> entry : paramsMap.entrySet()) {
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
-			return params;
-		} else {
-			return params;
 		}
+		return params;
 	}
 
 	/**
@@ -166,8 +162,7 @@ public class HttpClientUtil {
 	 */
 	public static HttpResponse request(Method method, String url, Map<String, String> paramsMap) throws IOException {
 		// Start time is used only for the elapsed time in the debug log.
-		Long start = System.currentTimeMillis();
-		HttpUriRequest httpUriRequest = null;
+		long start = System.currentTimeMillis();
 		List<NameValuePair> params = initParams(paramsMap);
 		// Only name() of the constant is used, so constant names must stay valid HTTP method
 		// names.
@@ -182,7 +177,7 @@ public class HttpClientUtil {
 			String query = EntityUtils.toString(urlEncodedFormEntity, defaultCharset);
 			builder.setUri(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query);
 		}
-		httpUriRequest = builder.build();
+		HttpUriRequest httpUriRequest = builder.build();
 		// 每次请求用完即关闭 client 及 response，出错时也释放连接
 		try (CloseableHttpClient httpClient = HttpClients.createDefault();
 				CloseableHttpResponse response = httpClient.execute(httpUriRequest)) {
